@@ -142,6 +142,8 @@ public class QuotesFragment extends Fragment {
 
                     //sync db to main activity
                     ((MainActivity) getActivity()).syncDatabase(qDatabase, position);
+                    //tell the main activity the starting quote, as the buttons do
+                    ((MainActivity) getActivity()).changeQuote(position, false);
 
                     //forward button
                     next.setOnClickListener(new View.OnClickListener() {
