@@ -33,7 +33,7 @@ public class SearchFragment extends Fragment {
     /**
      * Index in qDatabase of each listed match, in list order.
      */
-    List<Integer> positions = new ArrayList<Integer>();
+    List<Integer> positions;
     EditText searchText;
     ListView searchList;
 

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,9 +46,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        String json = new String(Files.readAllBytes(Paths.get("stubs/server/files/quotes/khalifa.json")),
-                StandardCharsets.UTF_8);
-        served = new Gson().fromJson(json, QDatabase.class).getQuotes();
+        served = readQuotes(Paths.get("stubs/server/files/quotes/khalifa.json"));
         QuotesServer.start();
     }
 
@@ -61,6 +60,12 @@ public abstract class AppTest {
         for (JobApi api : JobApi.values()) {
             api.invalidateCachedProxy();
         }
+    }
+
+    /** The quotes of a file in the served and favorites.json format. */
+    protected static List<Quotes> readQuotes(Path file) throws Exception {
+        String json = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        return new Gson().fromJson(json, QDatabase.class).getQuotes();
     }
 
     protected MainActivity launch() {

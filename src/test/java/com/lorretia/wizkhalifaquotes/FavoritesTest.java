@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.view.menu.ActionMenuItemView;
 
-import com.google.gson.Gson;
-import com.lorretia.wizkhalifaquotes.pojos.QDatabase;
 import com.lorretia.wizkhalifaquotes.pojos.Quotes;
 
 import org.junit.Test;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,10 +24,8 @@ public class FavoritesTest extends AppTest {
     }
 
     private List<String> favorites() throws Exception {
-        File file = new File(app.getFilesDir(), "data/favorites.json");
         List<String> texts = new ArrayList<String>();
-        for (Quotes quote : new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), "UTF-8"),
-                QDatabase.class).getQuotes()) {
+        for (Quotes quote : readQuotes(new File(app.getFilesDir(), "data/favorites.json").toPath())) {
             texts.add(quote.getQuote_full());
         }
         return texts;
