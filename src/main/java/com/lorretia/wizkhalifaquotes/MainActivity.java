@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
                         // the current quote's text also counts as the same quote.
                         if(qDatabase.getQuotes().get(qPosition).getQuote_full().contains(tempQD.getQuotes().get(i).getQuote_full()))
                         {
-                            tempQD.getQuotes().remove(i);
+                            tempQD.getQuotes().remove(i--);
                         }
                     }
                     storage.createFile("data","favorites.json", new Gson().toJson(tempQD));

@@ -108,8 +108,12 @@ public class QuotesFragment extends Fragment {
                 // below.
                 qDatabase = gs.fromJson(responseString, QDatabase.class);
                 // The other widgets come from getView() and the counter comes from view. Both are
-                // the same root when this is called from onViewCreated or from retry.
+                // the same root when this is called from onViewCreated or from retry. getView() is
+                // null once the screen was left; the next view loads the quotes again.
                 vw = getView();
+                if (vw == null) {
+                    return;
+                }
                 final TextView quotes = (TextView) vw.findViewById(R.id.textView1);
                 final TextView author = (TextView) vw.findViewById(R.id.textView2);
                 final ImageButton next = (ImageButton) vw.findViewById(R.id.imageButton2);

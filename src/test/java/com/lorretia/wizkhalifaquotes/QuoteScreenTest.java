@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import quotesserver.QuotesServer;
 
@@ -56,5 +58,15 @@ public class QuoteScreenTest extends AppTest {
     public void intentWithPositionOpensThatQuote() throws Exception {
         launch(new Intent(app, MainActivity.class).putExtra("hasPosition", true).putExtra("position", 2));
         waitForQuote(2);
+    }
+
+    @Test
+    public void leavingBeforeTheQuotesArriveDoesNotCrash() throws Exception {
+        // Started but not yet idle: the reply can't be handled before the screen is left.
+        activity = Robolectric.buildActivity(MainActivity.class).create().start().get();
+        QuotesFragment quotes = (QuotesFragment) activity.getSupportFragmentManager().findFragmentByTag("tag");
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> quotes.qDatabase != null);
     }
 }
