@@ -27,13 +27,13 @@ import java.util.Random;
 
 public class QuotesFragment extends Fragment {
     /**
-     * Index of the shown quote. The button handlers keep it between 0 and limt - 1.
+     * Index of the shown quote. The button handlers keep it between 0 and limit - 1.
      */
     Integer position;
     /**
      * Size of the fetched quote list, reset on every successful load.
      */
-    Integer limt;
+    Integer limit;
     QDatabase qDatabase;
     ProgressBar progressBar;
     View successView;
@@ -139,10 +139,10 @@ public class QuotesFragment extends Fragment {
 
 
                     //the limit is the number of quotes
-                    limt = qDatabase.getQuotes().size();
+                    limit = qDatabase.getQuotes().size();
 
                     //the progress textview at the top
-                    progress.setText((position + 1) + "/" + limt);
+                    progress.setText((position + 1) + "/" + limit);
 
                     //sync db to main activity
                     ((MainActivity) getActivity()).syncDatabase(qDatabase, position);
@@ -157,7 +157,7 @@ public class QuotesFragment extends Fragment {
                             position++;
 
                             //if its equal to the data size reset back to 0
-                            if (position == limt) {
+                            if (position == limit) {
                                 position = 0;
                             }
 
@@ -168,7 +168,7 @@ public class QuotesFragment extends Fragment {
                                 author.setText(qDatabase.getQuotes().get(position).getAuthor());
 
                                 //set the new main position
-                                progress.setText((position + 1) + "/" + limt);
+                                progress.setText((position + 1) + "/" + limit);
 
                             } catch (Exception e) {
                                 //fall back to the first quote
@@ -181,7 +181,7 @@ public class QuotesFragment extends Fragment {
                                 author.setText(qDatabase.getQuotes().get(position).getAuthor());
 
                                 //set the new main position
-                                progress.setText((position + 1) + "/" + limt);
+                                progress.setText((position + 1) + "/" + limit);
                             }
 
 
@@ -198,16 +198,16 @@ public class QuotesFragment extends Fragment {
                         public void onClick(View arg0) {
                             position--;
 
-                            // Wraps before the first quote to the last one: 0 - 1 becomes limt -
-                            // 1.
+                            // Wraps before the first quote to the last one: 0 - 1 becomes
+                            // limit - 1.
                             if (position < 0) {
-                                position = limt - 1;
+                                position = limit - 1;
                             }
 
                             quotes.setText(qDatabase.getQuotes().get(position).getQuote_full());
                             author.setText(qDatabase.getQuotes().get(position).getAuthor());
 
-                            progress.setText((position + 1) + "/" + limt);
+                            progress.setText((position + 1) + "/" + limit);
 
                             //set the new position to the main activity
                             ((MainActivity) getActivity()).changeQuote(position, false);
@@ -219,14 +219,14 @@ public class QuotesFragment extends Fragment {
                         @Override
                         public void onClick(View arg0) {
 
-                            // Any index from 0 to limt - 1 can come up, including the current one.
-                            position = randInt(0, limt - 1);
+                            // Any index from 0 to limit - 1 can come up, including the current one.
+                            position = randInt(0, limit - 1);
 
                             quotes.setText(qDatabase.getQuotes().get(position).getQuote_full());
                             author.setText(qDatabase.getQuotes().get(position).getAuthor());
 
 
-                            progress.setText((position + 1) + "/" + limt);
+                            progress.setText((position + 1) + "/" + limit);
 
                             //set the new position to the main activity
                             ((MainActivity) getActivity()).changeQuote(position, false);

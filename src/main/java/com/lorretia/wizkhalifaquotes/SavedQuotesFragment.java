@@ -32,7 +32,7 @@ public class SavedQuotesFragment extends Fragment {
      * quote.
      */
     Integer position;
-    Integer limt;
+    Integer limit;
     View vw;
     int fav;
 
@@ -85,7 +85,7 @@ public class SavedQuotesFragment extends Fragment {
 
     /**
      * Rebuilds the whole screen from the stored file. A missing or empty file shows a message;
-     * otherwise the favorite at position is shown with listeners bound to the current limt.
+     * otherwise the favorite at position is shown with listeners bound to the current limit.
      */
     public void setupView(final View view) {
 
@@ -139,18 +139,18 @@ public class SavedQuotesFragment extends Fragment {
                 random.setVisibility(View.VISIBLE);
 
                 //set the limit to the number of saved quotes
-                limt = qDatabase.getQuotes().size();
+                limit = qDatabase.getQuotes().size();
 
                 //sync database to the main activity
                 ((MainActivity) getActivity()).syncDatabase(qDatabase, position);
 
 
                 // The counter is 1-based: index 2 of 7 reads "3/7".
-                progress.setText((position + 1) + "/" + limt);
+                progress.setText((position + 1) + "/" + limit);
 
 
                 //make sure the saved file is not Empty
-                if (limt == 0) {
+                if (limit == 0) {
                     quotes.setText("You Don't Have Any Favorites");
 
                     author.setVisibility(View.INVISIBLE);
@@ -161,8 +161,8 @@ public class SavedQuotesFragment extends Fragment {
                 }
 
                 //set the first quote / author and the position at 'postition'
-                if (limt > 0) {
-                    // position must already be below limt here. quoteDeleted lowers it after a
+                if (limit > 0) {
+                    // position must already be below limit here. quoteDeleted lowers it after a
                     // removal.
                     quotes.setText(qDatabase.getQuotes().get(position).getQuote_full());
                     author.setText(qDatabase.getQuotes().get(position).getAuthor());
@@ -178,14 +178,14 @@ public class SavedQuotesFragment extends Fragment {
 
                             // equals compares the Integer values. Using == on two boxed Integers
                             // compares identity once they fall outside the small cached range.
-                            if (position.equals(limt)) {
+                            if (position.equals(limit)) {
                                 position = 0;
                             }
 
                             quotes.setText(qDatabase.getQuotes().get(position).getQuote_full());
                             author.setText(qDatabase.getQuotes().get(position).getAuthor());
 
-                            progress.setText((position + 1) + "/" + limt);
+                            progress.setText((position + 1) + "/" + limit);
 
                             //set the new position to the main activity
                             ((MainActivity) getActivity()).changeQuote(position, true);
@@ -201,14 +201,14 @@ public class SavedQuotesFragment extends Fragment {
 
                             if (position < 0) {
                                 // Wraps before the first favorite to the last one: 0 - 1 becomes
-                                // limt - 1.
-                                position = limt - 1;
+                                // limit - 1.
+                                position = limit - 1;
                             }
 
                             quotes.setText(qDatabase.getQuotes().get(position).getQuote_full());
                             author.setText(qDatabase.getQuotes().get(position).getAuthor());
 
-                            progress.setText((position + 1) + "/" + limt);
+                            progress.setText((position + 1) + "/" + limit);
                             //set the new position to the main activity
                             ((MainActivity) getActivity()).changeQuote(position, true);
                         }
@@ -219,13 +219,13 @@ public class SavedQuotesFragment extends Fragment {
                         @Override
                         public void onClick(View arg0) {
 
-                            // Any index from 0 to limt - 1 can come up, including the current one.
-                            position = randInt(0, limt - 1);
+                            // Any index from 0 to limit - 1 can come up, including the current one.
+                            position = randInt(0, limit - 1);
 
                             quotes.setText(qDatabase.getQuotes().get(position).getQuote_full());
                             author.setText(qDatabase.getQuotes().get(position).getAuthor());
 
-                            progress.setText((position + 1) + "/" + limt);
+                            progress.setText((position + 1) + "/" + limit);
                             //set the new position to the main activity
                             ((MainActivity) getActivity()).changeQuote(position, true);
 
