@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
     private DrawerLayout mDrawerLayout;
     private ListView mDrawerList;
     private ActionBarDrawerToggle mDrawerToggle;
-    private String[] mPlanetTitles;
+    private String[] mNavigationTitles;
     private SavedQuotesFragment savedQuotesFragment;
     private boolean hasPosition=false;
 
@@ -122,11 +122,11 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        mPlanetTitles = getResources().getStringArray(R.array.navigation_text);
+        mNavigationTitles = getResources().getStringArray(R.array.navigation_text);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.left_drawer);
         mDrawerList.setAdapter(new ArrayAdapter<String>(this,
-                R.layout.drawer_list_item, mPlanetTitles));
+                R.layout.drawer_list_item, mNavigationTitles));
 
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
@@ -174,8 +174,8 @@ public class MainActivity extends AppCompatActivity {
         interstitial.setAdUnitId(AD_UNIT_ID_INT);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest1);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(interstitialRequest);
 
         interstitial.setAdListener(new AdListener() {
             @Override
@@ -379,7 +379,6 @@ public class MainActivity extends AppCompatActivity {
 
                     break;
                 case 3:
-                    String appPackageName = getPackageName();
                     // Tries the market: URI first and falls back to the web store page when no app
                     // handles it.
                     try {
@@ -389,11 +388,11 @@ public class MainActivity extends AppCompatActivity {
                     }
                     break;
                 case 4:
-                    String appPackageName1 = getPackageName();
+                    String appPackageName = getPackageName();
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName1)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName1)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                     break;
                 case 5:
@@ -596,7 +595,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 // Any exception while reading the SIM country sets retour, so the hint leans
                 // towards being shown when the country can't be read.
-                TelephonyManager tm = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
                 String countryCodeValue = tm.getSimCountryIso();
                 if (countryCodeValue != null) {
                     if (countryCodeValue.length() == 2) {
