@@ -123,14 +123,14 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         mNavigationTitles = getResources().getStringArray(R.array.navigation_text);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.left_drawer);
         mDrawerList.setAdapter(new ArrayAdapter<String>(this,
                 R.layout.drawer_list_item, mNavigationTitles));
 
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,R.string.app_name, R.string.hello_world) {
 
             /** Called when a drawer has settled in a completely closed state. */
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
         // Created once and reused for every visit to Favorites, so quoteDeleted() reaches the same
         // instance the drawer shows.
         savedQuotesFragment=new SavedQuotesFragment();
-        adView=(AdView) findViewById(R.id.adview);
+        adView=findViewById(R.id.adview);
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(AD_UNIT_ID_INT);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -37,8 +37,8 @@ public class MyAdapter extends ArrayAdapter<String> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.search_item, parent, false);
         Log.e("in get view", "getView");
-        TextView tv_author = (TextView) rowView.findViewById(R.id.tv_author);
-        TextView tv_quote = (TextView) rowView.findViewById(R.id.tv_quote);
+        TextView tv_author = rowView.findViewById(R.id.tv_author);
+        TextView tv_quote = rowView.findViewById(R.id.tv_quote);
         // Rows are read straight from filterDB by position, so filterDB must not shrink while the
         // list is showing.
         Quotes quote=filterDB.getQuotes().get(position);

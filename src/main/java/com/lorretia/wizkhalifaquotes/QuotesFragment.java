@@ -114,12 +114,12 @@ public class QuotesFragment extends Fragment {
                 if (vw == null) {
                     return;
                 }
-                final TextView quotes = (TextView) vw.findViewById(R.id.textView1);
-                final TextView author = (TextView) vw.findViewById(R.id.textView2);
-                final ImageButton next = (ImageButton) vw.findViewById(R.id.imageButton2);
-                final ImageButton back = (ImageButton) vw.findViewById(R.id.imageButton1);
-                final Button random = (Button) vw.findViewById(R.id.button1);
-                final TextView progress = (TextView) view.findViewById(R.id.textViewProgress);
+                final TextView quotes = vw.findViewById(R.id.textView1);
+                final TextView author = vw.findViewById(R.id.textView2);
+                final ImageButton next = vw.findViewById(R.id.imageButton2);
+                final ImageButton back = vw.findViewById(R.id.imageButton1);
+                final Button random = vw.findViewById(R.id.button1);
+                final TextView progress = view.findViewById(R.id.textViewProgress);
 
 
                 //The "position" for this fragment.
@@ -254,7 +254,7 @@ public class QuotesFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // These fields are set before getQuotes, because its handlers use them.
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         errorView = view.findViewById(R.id.error_view);
         successView = view.findViewById(R.id.success_view);
 
@@ -265,7 +265,7 @@ public class QuotesFragment extends Fragment {
         // Each call starts a new request, and a successful response rebinds the button listeners.
         getQuotes(view);
 
-        Button button = (Button) view.findViewById(R.id.buttonRetry);
+        Button button = view.findViewById(R.id.buttonRetry);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

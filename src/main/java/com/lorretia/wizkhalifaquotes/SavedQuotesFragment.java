@@ -89,16 +89,16 @@ public class SavedQuotesFragment extends Fragment {
      */
     public void setupView(final View view) {
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         errorView = view.findViewById(R.id.error_view);
         successView = view.findViewById(R.id.success_view);
 
-        final TextView quotes = (TextView) view.findViewById(R.id.textView1);
-        final TextView author = (TextView) view.findViewById(R.id.textView2);
-        final ImageButton next = (ImageButton) view.findViewById(R.id.imageButton2);
-        final ImageButton back = (ImageButton) view.findViewById(R.id.imageButton1);
-        final TextView progress = (TextView) view.findViewById(R.id.textViewProgress);
-        final Button random = (Button) view.findViewById(R.id.button1);
+        final TextView quotes = view.findViewById(R.id.textView1);
+        final TextView author = view.findViewById(R.id.textView2);
+        final ImageButton next = view.findViewById(R.id.imageButton2);
+        final ImageButton back = view.findViewById(R.id.imageButton1);
+        final TextView progress = view.findViewById(R.id.textViewProgress);
+        final Button random = view.findViewById(R.id.button1);
 
 
         progressBar.setVisibility(View.GONE);

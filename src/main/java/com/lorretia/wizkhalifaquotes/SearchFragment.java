@@ -87,8 +87,8 @@ public class SearchFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        searchText = (EditText) view.findViewById(R.id.searchText);
-        searchList = (ListView) view.findViewById(R.id.searchList);
+        searchText = view.findViewById(R.id.searchText);
+        searchList = view.findViewById(R.id.searchList);
 
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
